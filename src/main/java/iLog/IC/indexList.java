@@ -1,0 +1,197 @@
+package iLog.IC;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.w3c.dom.NodeList;
+
+/**
+ * Main list screen: upcoming events, a side menu, a search box, and calendar and year buttons.
+ */
+public class indexList  extends Activity implements OnItemClickListener{
+
+	ArrayList items;
+	NodeList nodelst;
+	boolean menuVisible = false;
+	String optionName = "";
+	String selectedDate = "";
+	Context context;
+	EditText et;
+	Animation hideAnim, showAnim;
+	ListView lstParent;
+
+	// Selects the first event that is not before today
+	final void scrollToToday()
+	{
+
+		// The loop stops at the first match in list order. Entries whose detail does not parse are
+		// skipped by the catch. With no match the selection is left unchanged.
+		for(int i = 0; i < items.size(); i++)
+		{
+			try {
+				// selectedDate is set in onCreate as MM/dd/yyyy. Before that it is empty and every
+				// parse throws.
+				if(Date.parse(selectedDate) <= Date.parse(((CalendarEvent)items.get(i)).getDetail()))
+				{
+					lstParent.setSelection(i); 
+					return;
+
+				}
+			} catch (Exception e) {
+			}
+		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	protected void onCreate(Bundle st) {
+		super.onCreate(st);
+
+		// optionName stays "" when the intent carries no extras.
+		try{
+			// get the values
+			this.optionName = getIntent().getExtras().getString("opt"); 
+		}catch(Exception e)
+		{
+
+		}
+		setContentView(R.layout.listparent);
+
+		context = getApplicationContext();
+
+		LinearLayout tablelayout = (LinearLayout) findViewById(R.id.tableLayout1);
+
+		new IslamicEvents();
+		int cpw = IslamicEvents.getScreenWidth(this);
+		// The menu width is a third of the screen width, e.g. 720 px gives 240 px.
+		cpw = cpw / 3;
+
+
+		ListView lv = new ListView(this);
+
+		ViewGroup.LayoutParams rp = new ViewGroup.LayoutParams(cpw,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		lv.setLayoutParams(rp);
+
+		ContextHolder ch = new ContextHolder(this);
+		ArrayList module = new ArrayList();
+
+		module.add(new CalendarEvent(R.drawable.npref, "Preferences", "Preferences and app settings", "", ""));
+		module.add(new CalendarEvent( R.drawable.napps, "More Apps", "", "", ""));
+		module.add(new CalendarEvent( R.drawable.ndonate, "Support Us", "", "", ""));
+		module.add(new CalendarEvent( R.drawable.nlike, "Like Us", "", "", ""));
+		module.add(new CalendarEvent( R.drawable.nilog, "About Us", "", "", ""));
+
+
+		MenuAdapter ma = new MenuAdapter(ch.context, module);
+
+		lv.setAdapter(ma);		 
+		lv.setCacheColorHint(0);
+		lv.setBackgroundColor(Color.TRANSPARENT);
+		lv.setDivider(null);
+		lv.setDividerHeight(0);
+		tablelayout.addView(lv);
+
+		lv.setOnItemClickListener(new MenuItemClickListener(this));
+
+
+		RelativeLayout rl = (RelativeLayout) findViewById(R.id.relTop);
+
+		final ImageView iVCal = (ImageView) findViewById(R.id.imageViewCal);
+		final ImageView iVYear = (ImageView) findViewById(R.id.imageView1);
+
+		final ImageView iVMenu = (ImageView) findViewById(R.id.imageViewMenu);
+		et = (EditText) findViewById(R.id.editText1);
+		et.setTextSize(12);
+		et.setVisibility(View.INVISIBLE);
+
+		lstParent = new ListView(getApplicationContext());
+		lstParent.setBackgroundColor(Color.TRANSPARENT);
+
+		lstParent.setVerticalFadingEdgeEnabled(false);
+
+
+
+		// This is the same list object as IslamicEvents.upcomingEvents, not a copy. Assigning a
+		// new list to that static field later does not change this reference.
+		items = IslamicEvents.upcomingEvents;
+
+		lstParent.setAdapter(new ItemAdapter(this, items));
+		rl.removeAllViews();
+
+		LinearLayout lp = new LinearLayout(this);
+
+		lp.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		lp.setOrientation(LinearLayout.VERTICAL);
+		rl.setBackgroundResource(R.drawable.listbg);
+
+		lp.addView(lstParent);							
+
+
+		rl.addView(lp);
+
+		lstParent.setOnItemClickListener(this);
+		nodelst = IslamicEvents.detailNodes;
+
+		lstParent.setVerticalScrollBarEnabled(true);
+
+		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+		selectedDate = sdf.format(Calendar.getInstance().getTime());
+
+		iVCal.setOnClickListener(new CalendarButtonListener(this));
+		iVYear.setOnClickListener(new YearButtonListener(this));
+
+		hideAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		hideAnim.setDuration(300);
+
+		// showAnim uses fade_out and is the one played to close the menu. hideAnim uses fade_in.
+		showAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+		showAnim.setDuration(300);
+
+		showAnim.setAnimationListener(new MenuHideListener(this));		
+		LinearLayout l = (LinearLayout) findViewById(R.id.tableLayout1);
+		// The menu starts hidden, matching menuVisible = false.
+		l.setVisibility(View.INVISIBLE);
+
+		iVMenu.setOnClickListener(new MenuButtonListener(this));
+
+		et.addTextChangedListener(new SearchTextWatcher(this));
+		lstParent.postDelayed(new DelayedListUpdate(this), 100);
+
+	}
+
+	/**
+	 * Here a tap on an event only closes an open menu.
+	 */
+	public void onItemClick(AdapterView<?> arg0, View view, int arg2,long arg3) {
+		// Hide the menu when a list item is tapped
+		if(menuVisible)
+		{
+			LinearLayout l = (LinearLayout) findViewById(R.id.tableLayout1);
+			l.startAnimation(showAnim);
+			menuVisible = false;
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package iLog.astro;
+
+public final class ElongationFunction extends Function
+{
+  private Ephemeris ephemeris;
+  
+  public ElongationFunction()
+  {
+    this.ephemeris = new Ephemeris();
+  }
+  
+  public double evaluate(double jd) {
+    double sunLon = Ephemeris.sunLongitude(jd - 1.5818693436763253e-07);
+    double temp[] = Ephemeris.moonPosition(jd);
+    double moonLon = temp[0];
+    // Wraps Moon minus Sun longitude into [-π, π), zero at conjunction. Example: 3π/2 maps to
+    // -π/2.
+    double answer = (moonLon - sunLon + Math.PI) / (2 * Math.PI);
+    answer = (answer - Math.floor(answer)) * (2 * Math.PI) - Math.PI;
+    return answer;
+  }
+}
