@@ -32,6 +32,6 @@ implements TextWatcher{
 				listItem.add(activity.items.get(i));
 			}
 		}
-		activity.mainList.setAdapter(new ItemAdapter(activity.getApplicationContext(), listItem));
+		activity.mainList.setAdapter(new MenuAdapter(activity.getApplicationContext(), listItem));
 	}
 }

@@ -28,15 +28,15 @@ import org.w3c.dom.NodeList;
  */
 public class indexList  extends Activity implements OnItemClickListener{
 
-	ArrayList items;
+	ArrayList<CalendarEvent> items;
 	NodeList nodelst;
 	boolean menuVisible = false;
 	String optionName = "";
 	String selectedDate = "";
 	Context context;
-	EditText et;
-	Animation hideAnim, showAnim;
-	ListView lstParent;
+	EditText searchBox;
+	Animation fadeInAnim, fadeOutAnim;
+	ListView mainList;
 
 	// Selects the first event that is not before today
 	final void scrollToToday()
@@ -51,7 +51,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 				// parse throws.
 				if(Date.parse(selectedDate) <= Date.parse(((CalendarEvent)items.get(i)).getDetail()))
 				{
-					lstParent.setSelection(i); 
+					mainList.setSelection(i); 
 					return;
 
 				}
@@ -114,7 +114,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 		lv.setDividerHeight(0);
 		tablelayout.addView(lv);
 
-		lv.setOnItemClickListener(new MenuItemClickListener(this));
+		lv.setOnItemClickListener(new MenuClickListener(this));
 
 
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.relTop);
@@ -123,14 +123,14 @@ public class indexList  extends Activity implements OnItemClickListener{
 		final ImageView iVYear = (ImageView) findViewById(R.id.imageView1);
 
 		final ImageView iVMenu = (ImageView) findViewById(R.id.imageViewMenu);
-		et = (EditText) findViewById(R.id.editText1);
-		et.setTextSize(12);
-		et.setVisibility(View.INVISIBLE);
+		searchBox = (EditText) findViewById(R.id.editText1);
+		searchBox.setTextSize(12);
+		searchBox.setVisibility(View.INVISIBLE);
 
-		lstParent = new ListView(getApplicationContext());
-		lstParent.setBackgroundColor(Color.TRANSPARENT);
+		mainList = new ListView(getApplicationContext());
+		mainList.setBackgroundColor(Color.TRANSPARENT);
 
-		lstParent.setVerticalFadingEdgeEnabled(false);
+		mainList.setVerticalFadingEdgeEnabled(false);
 
 
 
@@ -138,7 +138,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 		// new list to that static field later does not change this reference.
 		items = IslamicEvents.upcomingEvents;
 
-		lstParent.setAdapter(new ItemAdapter(this, items));
+		mainList.setAdapter(new MenuAdapter(this, items));
 		rl.removeAllViews();
 
 		LinearLayout lp = new LinearLayout(this);
@@ -147,38 +147,38 @@ public class indexList  extends Activity implements OnItemClickListener{
 		lp.setOrientation(LinearLayout.VERTICAL);
 		rl.setBackgroundResource(R.drawable.listbg);
 
-		lp.addView(lstParent);							
+		lp.addView(mainList);							
 
 
 		rl.addView(lp);
 
-		lstParent.setOnItemClickListener(this);
+		mainList.setOnItemClickListener(this);
 		nodelst = IslamicEvents.detailNodes;
 
-		lstParent.setVerticalScrollBarEnabled(true);
+		mainList.setVerticalScrollBarEnabled(true);
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 		selectedDate = sdf.format(Calendar.getInstance().getTime());
 
-		iVCal.setOnClickListener(new CalendarButtonListener(this));
-		iVYear.setOnClickListener(new YearButtonListener(this));
+		iVCal.setOnClickListener(new CalendarClickListener(this));
+		iVYear.setOnClickListener(new SearchToggleListener(this));
 
-		hideAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
-		hideAnim.setDuration(300);
+		fadeInAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+		fadeInAnim.setDuration(300);
 
-		// showAnim uses fade_out and is the one played to close the menu. hideAnim uses fade_in.
-		showAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
-		showAnim.setDuration(300);
+		// fadeOutAnim uses fade_out and is the one played to close the menu. fadeInAnim uses fade_in.
+		fadeOutAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
+		fadeOutAnim.setDuration(300);
 
-		showAnim.setAnimationListener(new MenuHideListener(this));		
+		fadeOutAnim.setAnimationListener(new HideOnEndListener(this));		
 		LinearLayout l = (LinearLayout) findViewById(R.id.tableLayout1);
 		// The menu starts hidden, matching menuVisible = false.
 		l.setVisibility(View.INVISIBLE);
 
-		iVMenu.setOnClickListener(new MenuButtonListener(this));
+		iVMenu.setOnClickListener(new TableToggleListener(this));
 
-		et.addTextChangedListener(new SearchTextWatcher(this));
-		lstParent.postDelayed(new DelayedListUpdate(this), 100);
+		searchBox.addTextChangedListener(new SearchWatcher(this));
+		mainList.postDelayed(new RefreshTask(this), 100);
 
 	}
 
@@ -190,7 +190,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 		if(menuVisible)
 		{
 			LinearLayout l = (LinearLayout) findViewById(R.id.tableLayout1);
-			l.startAnimation(showAnim);
+			l.startAnimation(fadeOutAnim);
 			menuVisible = false;
 		}
 	}
