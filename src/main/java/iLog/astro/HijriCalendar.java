@@ -123,14 +123,16 @@ public final class HijriCalendar {
 		}
 
 		// Day 0 means the crescent month has not begun, so it counts as day 30 of the previous
-		// month.
+		// month, which for Muharram is Dhu Al Hijjah of the previous year.
 		this.day = (int) (julianDay - Math.round(monthStart + 0.279166666666667))
 				+ 1;
 		if (this.day == 0) {
 			this.day = 30;
 			this.hijriMonth--;
-			if (hijriMonth == 0)
+			if (hijriMonth == 0) {
 				hijriMonth = 12;
+				hijriYear--;
+			}
 		}
 	}
 

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
-
-import java.time.Duration;
+import android.text.Html;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,16 +25,21 @@ public class StartTest {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
 
-		String shown = ((TextView) splash.findViewById(R.id.textView1)).getText().toString();
-		assertTrue(shown, shown.startsWith("In the name of\n"));
-		assertTrue(IslamicEvents.upcomingEvents.size() > 10);
+		String shown = Flow.text(splash.getWindow().getDecorView(), R.id.textView1);
+		assertTrue(shown, shown.matches("In the name of\n\\S+.*\n.+"));
 		assertNotNull(IslamicEvents.detailNodes);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(am).getNextScheduledAlarm());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(indexList.class.getName(), next.getComponent().getClassName());
+		Flow.idle(2000);
 		assertTrue(splash.isFinishing());
+		indexList list = Flow.next(splash, indexList.class);
+		Flow.idle(200);
+		assertTrue(list.mainList.getCount() > 10);
+
+		System.out.println("Launcher showed: " + shown.replace('\n', ' '));
+		System.out.println("List opened with " + list.mainList.getCount() + " rows; first ones:");
+		for (int i = 0; i < 6; i++)
+			System.out.println("  " + Html.fromHtml(list.items.get(i).getTitle()).toString().replace('\n', ' '));
 	}
 }

@@ -1,0 +1,157 @@
+package iLog.IC;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import iLog.astro.HijriCalendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class EventListTest {
+
+	static String title(CalendarEvent row) {
+		return Html.fromHtml(row.getTitle()).toString();
+	}
+
+	@Test
+	public void listShowsEveryEventOfThisYearAndNextUnderItsHijriMonth() {
+		indexList list = Flow.openList();
+		LocalDate today = LocalDate.now();
+		DateTimeFormatter shown = DateTimeFormatter.ofPattern("EEE, MMMM dd, yyyy", Locale.getDefault());
+		Set<String> labels = new HashSet<String>();
+		for (Object e : IslamicEvents.allEvents)
+			labels.add(((CalendarEvent) e).getLabel());
+
+		// Every day of the two years whose Hijri date (by the default adjustment of one day) is
+		// an event of the events file gets one row, under a header of its Hijri month.
+		int expected = 0;
+		String month = "";
+		int row = 0;
+		for (LocalDate d = LocalDate.of(today.getYear(), 1, 1); d.getYear() <= today.getYear() + 1; d = d.plusDays(1)) {
+			LocalDate converted = d.minusDays(1);
+			HijriCalendar hc = new HijriCalendar(converted.getYear(), converted.getMonthValue(), converted.getDayOfMonth());
+			if (!labels.contains(hc.getDay() + " " + hc.getMonthName()))
+				continue;
+			expected++;
+			if (!hc.getMonthName().equals(month)) {
+				month = hc.getMonthName();
+				assertTrue(title(list.items.get(row)), title(list.items.get(row)).startsWith(month));
+				assertEquals("", list.items.get(row++).getDetail());
+			}
+			CalendarEvent event = list.items.get(row++);
+			assertEquals(d, Flow.date(event));
+			String text = title(event);
+			assertTrue(text, text.contains(hc.format() + "\n" + d.format(shown)));
+			assertEquals(text, d.equals(today), text.endsWith("(Today)"));
+			int flag = IslamicEvents.findEvent(hc.getDay() + " " + hc.getMonthName()).getIcon();
+			assertEquals(flag, event.getIcon());
+		}
+		assertTrue(expected >= 20);
+		assertEquals(row, list.items.size());
+		assertEquals(list.items.size(), list.mainList.getCount());
+
+		assertEquals(Flow.firstFrom(list.items, today, false), list.mainList.getSelectedItemPosition());
+	}
+
+	@Test
+	public void searchFiltersByTitleAndPressingAgainRestoresTheList() {
+		indexList list = Flow.openList();
+		int all = list.mainList.getCount();
+		assertEquals(View.INVISIBLE, list.searchBox.getVisibility());
+
+		list.findViewById(R.id.imageView1).performClick();
+		assertEquals(View.VISIBLE, list.searchBox.getVisibility());
+		list.searchBox.setText("EID");
+		ListAdapter shown = list.mainList.getAdapter();
+		int matches = 0;
+		for (CalendarEvent e : list.items)
+			if (e.getTitle().toLowerCase().contains("eid"))
+				matches++;
+		assertTrue(matches > 0 && matches < all);
+		assertEquals(matches, shown.getCount());
+		for (int i = 0; i < shown.getCount(); i++)
+			assertTrue(title((CalendarEvent) shown.getItem(i)).toLowerCase().contains("eid"));
+
+		list.searchBox.setText("");
+		assertEquals(all, list.mainList.getCount());
+
+		list.searchBox.setText("badr");
+		list.mainList.setSelection(0);
+		list.findViewById(R.id.imageView1).performClick();
+		assertEquals(View.INVISIBLE, list.searchBox.getVisibility());
+		assertEquals("", list.searchBox.getText().toString());
+		assertEquals(all, list.mainList.getCount());
+		assertEquals(Flow.firstFrom(list.items, LocalDate.now(), false), list.mainList.getSelectedItemPosition());
+	}
+
+	@Test
+	public void menuFadesInAndOutAndAnEventTapClosesIt() {
+		indexList list = Flow.openList();
+		View menu = list.findViewById(R.id.tableLayout1);
+		View button = list.findViewById(R.id.imageViewMenu);
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+
+		button.performClick();
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		ListView items = (ListView) ((android.view.ViewGroup) menu).getChildAt(0);
+		assertEquals(5, items.getCount());
+		assertEquals("Preferences", ((CalendarEvent) items.getItemAtPosition(0)).getTitle());
+
+		button.performClick();
+		assertFalse(list.menuVisible);
+		Flow.idle(500);
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+
+		button.performClick();
+		Flow.idle(500);
+		list.mainList.performItemClick(null, 3, 3);
+		Flow.idle(500);
+		assertFalse(list.menuVisible);
+		assertEquals(View.INVISIBLE, menu.getVisibility());
+	}
+
+	@Test
+	public void menuItemsOpenSettingsAppsWebPagesAndAbout() {
+		indexList list = Flow.openList();
+		ListView items = (ListView) ((android.view.ViewGroup) list.findViewById(R.id.tableLayout1)).getChildAt(0);
+		list.findViewById(R.id.imageViewMenu).performClick();
+
+		items.performItemClick(null, 0, 0);
+		assertFalse(list.menuVisible);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.tableLayout1).getVisibility());
+		assertEquals(icPref.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		items.performItemClick(null, 1, 1);
+		assertEquals(MoreApps.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		items.performItemClick(null, 2, 2);
+		Intent web = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://www.sampleapps.example", web.getDataString());
+		items.performItemClick(null, 3, 3);
+		web = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertTrue(web.getDataString().startsWith("http://www.facebook.com/pages/"));
+
+		items.performItemClick(null, 4, 4);
+		details about = Flow.next(list, details.class);
+		assertEquals("About Us", Flow.text(about.getWindow().getDecorView(), R.id.textView1));
+		assertEquals(Html.fromHtml(list.getString(R.string.aboutus)).toString(),
+				Flow.text(about.getWindow().getDecorView(), R.id.textView2));
+	}
+}
