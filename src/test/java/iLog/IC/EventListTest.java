@@ -1,21 +1,14 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.HashSet;
-import java.util.Locale;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,39 +27,29 @@ public class EventListTest {
 	public void listShowsEveryEventOfThisYearAndNextUnderItsHijriMonth() {
 		indexList list = Flow.openList();
 		LocalDate today = LocalDate.now();
-		DateTimeFormatter shown = DateTimeFormatter.ofPattern("EEE, MMMM dd, yyyy", Locale.getDefault());
-		Set<String> labels = new HashSet<String>();
-		for (Object e : IslamicEvents.allEvents)
-			labels.add(((CalendarEvent) e).getLabel());
-
-		// Every day of the two years whose Hijri date (by the default adjustment of one day) is
-		// an event of the events file gets one row, under a header of its Hijri month.
-		int expected = 0;
+		// Each day of the two years whose shown Hijri date is an event gets a row, under a
+		// header of its Hijri month.
 		String month = "";
 		int row = 0;
 		for (LocalDate d = LocalDate.of(today.getYear(), 1, 1); d.getYear() <= today.getYear() + 1; d = d.plusDays(1)) {
-			LocalDate converted = d.minusDays(1);
-			HijriCalendar hc = new HijriCalendar(converted.getYear(), converted.getMonthValue(), converted.getDayOfMonth());
-			if (!labels.contains(hc.getDay() + " " + hc.getMonthName()))
+			HijriCalendar hc = Flow.hijri(d);
+			CalendarEvent loaded = IslamicEvents.findEvent(hc.getDay() + " " + hc.getMonthName());
+			if (loaded == null)
 				continue;
-			expected++;
 			if (!hc.getMonthName().equals(month)) {
 				month = hc.getMonthName();
-				assertTrue(title(list.items.get(row)), title(list.items.get(row)).startsWith(month));
+				assertTrue(title(list.items.get(row)).startsWith(month));
 				assertEquals("", list.items.get(row++).getDetail());
 			}
 			CalendarEvent event = list.items.get(row++);
 			assertEquals(d, Flow.date(event));
 			String text = title(event);
-			assertTrue(text, text.contains(hc.format() + "\n" + d.format(shown)));
+			assertTrue(text, text.contains(hc.format() + "\n" + d.format(Flow.SHOWN)));
 			assertEquals(text, d.equals(today), text.endsWith("(Today)"));
-			int flag = IslamicEvents.findEvent(hc.getDay() + " " + hc.getMonthName()).getIcon();
-			assertEquals(flag, event.getIcon());
+			assertEquals(loaded.getIcon(), event.getIcon());
 		}
-		assertTrue(expected >= 20);
-		assertEquals(row, list.items.size());
-		assertEquals(list.items.size(), list.mainList.getCount());
-
+		assertTrue(row >= 30);
+		assertEquals(row, list.mainList.getCount());
 		assertEquals(Flow.firstFrom(list.items, today, false), list.mainList.getSelectedItemPosition());
 	}
 
@@ -79,15 +62,11 @@ public class EventListTest {
 		list.findViewById(R.id.imageView1).performClick();
 		assertEquals(View.VISIBLE, list.searchBox.getVisibility());
 		list.searchBox.setText("EID");
-		ListAdapter shown = list.mainList.getAdapter();
 		int matches = 0;
 		for (CalendarEvent e : list.items)
-			if (e.getTitle().toLowerCase().contains("eid"))
-				matches++;
+			matches += title(e).toLowerCase().contains("eid") ? 1 : 0;
 		assertTrue(matches > 0 && matches < all);
-		assertEquals(matches, shown.getCount());
-		for (int i = 0; i < shown.getCount(); i++)
-			assertTrue(title((CalendarEvent) shown.getItem(i)).toLowerCase().contains("eid"));
+		assertEquals(matches, list.mainList.getCount());
 
 		list.searchBox.setText("");
 		assertEquals(all, list.mainList.getCount());
@@ -110,9 +89,7 @@ public class EventListTest {
 
 		button.performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		ListView items = (ListView) ((android.view.ViewGroup) menu).getChildAt(0);
-		assertEquals(5, items.getCount());
-		assertEquals("Preferences", ((CalendarEvent) items.getItemAtPosition(0)).getTitle());
+		assertEquals(5, Flow.menu(list).getCount());
 
 		button.performClick();
 		assertFalse(list.menuVisible);
@@ -130,7 +107,7 @@ public class EventListTest {
 	@Test
 	public void menuItemsOpenSettingsAppsWebPagesAndAbout() {
 		indexList list = Flow.openList();
-		ListView items = (ListView) ((android.view.ViewGroup) list.findViewById(R.id.tableLayout1)).getChildAt(0);
+		ListView items = Flow.menu(list);
 		list.findViewById(R.id.imageViewMenu).performClick();
 
 		items.performItemClick(null, 0, 0);

@@ -1,27 +1,35 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import iLog.astro.HijriCalendar;
 
 /** What a user does to reach a screen, and how the tests read the list's rows. */
 final class Flow {
 
 	static final DateTimeFormatter ROW_DATE = DateTimeFormatter.ofPattern("M/d/yyyy");
+	static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("EEE, MMMM dd, yyyy", Locale.getDefault());
 
 	/** Starts the launcher activity as the home screen does and follows it to the list. */
 	static indexList openList() {
@@ -41,12 +49,27 @@ final class Flow {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The side menu's list of items. */
+	static ListView menu(indexList list) {
+		return (ListView) ((ViewGroup) list.findViewById(R.id.tableLayout1)).getChildAt(0);
+	}
+
+	static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+	}
+
 	static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The Hijri date the app shows for day d under the default adjustment (a day back). */
+	static HijriCalendar hijri(LocalDate d) {
+		LocalDate converted = d.minusDays(1);
+		return new HijriCalendar(converted.getYear(), converted.getMonthValue(), converted.getDayOfMonth());
 	}
 
 	/** A row's Gregorian date, or null for a month header. */

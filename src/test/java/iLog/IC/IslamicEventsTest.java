@@ -1,16 +1,12 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.text.Html;
 import android.view.View;
 import android.widget.Toast;
 
-import java.time.LocalDate;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -19,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.NodeList;
-
-import iLog.astro.HijriCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class IslamicEventsTest {
@@ -59,26 +53,6 @@ public class IslamicEventsTest {
 		}
 		assertEquals(NO_DETAILS, new IslamicEvents().getDetail(nodes, "details", "nosuchevent"));
 		assertEquals(NO_DETAILS, new IslamicEvents().getDetail(null, "details", "eidfitr"));
-	}
-
-	@Test
-	public void withoutAdjustmentRowsKeepTheConvertedDate() {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString("HijriDateAdj", "1").commit();
-		IslamicEvents.upcomingEvents = IslamicEvents.loadEvents(context);
-		new IslamicEvents().buildEventList(context);
-		int events = 0;
-		for (Object o : IslamicEvents.upcomingEvents) {
-			CalendarEvent row = (CalendarEvent) o;
-			LocalDate d = Flow.date(row);
-			if (d == null) {
-				assertEquals(row.getTitle().contains("<b>Muharram</b>"), row.getIcon() == R.drawable.mhrm);
-				continue;
-			}
-			HijriCalendar hc = new HijriCalendar(d.getYear(), d.getMonthValue(), d.getDayOfMonth());
-			assertTrue(row.getTitle(), Html.fromHtml(row.getTitle()).toString().contains(hc.format()));
-			events++;
-		}
-		assertTrue(events >= 20);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -20,7 +20,7 @@ public class MoreAppsTest {
 	@Test
 	public void appsPageLoadsWithAStatusLineThatGoesOrTurnsIntoAnError() {
 		indexList list = Flow.openList();
-		ListView menu = (ListView) ((android.view.ViewGroup) list.findViewById(R.id.tableLayout1)).getChildAt(0);
+		ListView menu = Flow.menu(list);
 		menu.performItemClick(null, 1, 1);
 		android.content.Intent open = shadowOf(list).getNextStartedActivity();
 

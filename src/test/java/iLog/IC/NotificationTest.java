@@ -1,11 +1,8 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,17 +16,12 @@ import android.view.View;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -41,29 +33,13 @@ public class NotificationTest {
 		return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-	}
 
 	/** Fires the daily alarm as Android does, leaving the next one set. */
 	void fireAlarm() throws Exception {
-		PendingIntent operation = alarms().getNextScheduledAlarm().operation;
+		PendingIntent operation = Flow.alarms().getNextScheduledAlarm().operation;
 		operation.send();
 		Flow.idle(100);
-		assertNotNull(alarms().peekNextScheduledAlarm());
-	}
-
-	/** The description islamicevents.xml gives for a key. */
-	static String description(String key) throws Exception {
-		NodeList titles = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.islamicevents))
-				.getElementsByTagName("title");
-		for (int i = 0; i < titles.getLength(); i++) {
-			Element title = (Element) titles.item(i);
-			if (title.getElementsByTagName("name").item(0).getTextContent().equals(key))
-				return title.getElementsByTagName("details").item(0).getTextContent();
-		}
-		return null;
+		assertNotNull(Flow.alarms().peekNextScheduledAlarm());
 	}
 
 	@Test
@@ -85,8 +61,8 @@ public class NotificationTest {
 		Intent tapped = shadowOf(posted.contentIntent).getSavedIntent();
 		details screen = Robolectric.buildActivity(details.class, tapped).setup().get();
 		View shown = screen.getWindow().getDecorView();
-		String text = description(event.getName());
-		assertNotNull(text);
+		String text = new IslamicEvents().getDetail(IslamicEvents.detailNodes, "details", event.getName());
+		assertTrue(text.length() > 50 && !text.startsWith("Sorry."));
 		assertEquals(text, Flow.text(shown, R.id.textView2));
 		assertEquals(label, Flow.text(shown, R.id.textView1));
 

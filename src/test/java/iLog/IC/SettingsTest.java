@@ -1,21 +1,14 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.widget.ListView;
 import android.widget.TimePicker;
 
 import java.util.ArrayList;
@@ -25,27 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-	static ShadowAlarmManager alarms() {
-		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-	}
 
 	static icPref openSettings() {
 		indexList list = Flow.openList();
-		ListView menu = (ListView) ((android.view.ViewGroup) list.findViewById(R.id.tableLayout1)).getChildAt(0);
-		menu.performItemClick(null, 0, 0);
+		Flow.menu(list).performItemClick(null, 0, 0);
 		return Flow.next(list, icPref.class);
 	}
 
 	static void tap(icPref settings, int row) {
-		ListView rows = settings.getListView();
-		settings.getPreferenceScreen().onItemClick(rows, null, row, row);
+		settings.getPreferenceScreen().onItemClick(settings.getListView(), null, row, row);
 	}
 
 	@Test
@@ -70,13 +56,13 @@ public class SettingsTest {
 
 		settings.onBackPressed();
 		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarms().peekNextScheduledAlarm().getTriggerAtMs());
+		at.setTimeInMillis(Flow.alarms().peekNextScheduledAlarm().getTriggerAtMs());
 		assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, at.get(Calendar.MINUTE));
 		long ahead = at.getTimeInMillis() - System.currentTimeMillis();
 		assertTrue(ahead > 0 && ahead <= 24 * 3600 * 1000L);
 		assertEquals(AlarmReceiver.class.getName(),
-				shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+				shadowOf(Flow.alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 		assertEquals(Splash.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
 		tap(settings, 2);
@@ -88,9 +74,9 @@ public class SettingsTest {
 	public void turningNotificationsOnSetsTheAlarm() {
 		icPref settings = Robolectric.buildActivity(icPref.class).setup().get();
 		tap(settings, 0);
-		assertNull(alarms().peekNextScheduledAlarm());
+		assertNull(Flow.alarms().peekNextScheduledAlarm());
 		tap(settings, 0);
-		assertNotNull(alarms().peekNextScheduledAlarm());
+		assertNotNull(Flow.alarms().peekNextScheduledAlarm());
 		settings.onBackPressed();
 		assertNull(shadowOf(settings).getNextStartedActivity());
 	}

@@ -1,9 +1,6 @@
 package iLog.IC;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -15,8 +12,6 @@ import android.text.Html;
 import android.view.View;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +32,9 @@ public class WidgetTest {
 		View widget = host.getViewFor(id);
 
 		LocalDate today = LocalDate.now();
-		LocalDate converted = today.plusDays(IslamicEvents.getHijriAdjustment(context));
-		HijriCalendar hc = new HijriCalendar(converted.getYear(), converted.getMonthValue(), converted.getDayOfMonth());
-		DateTimeFormatter shown = DateTimeFormatter.ofPattern("EEE, MMMM dd, yyyy", Locale.getDefault());
+		HijriCalendar hc = Flow.hijri(today);
 		String now = Flow.text(widget, R.id.textView1);
-		assertTrue(now, now.contains(hc.format() + "\n") && now.contains(today.format(shown)));
+		assertTrue(now, now.contains(hc.format() + "\n") && now.contains(today.format(Flow.SHOWN)));
 
 		// The next event is the list's first one after today.
 		indexList list = Flow.openList();
@@ -49,7 +42,7 @@ public class WidgetTest {
 		String title = Html.fromHtml(next.getTitle()).toString();
 		String upcoming = Flow.text(widget, R.id.textView2);
 		assertTrue(upcoming, upcoming.startsWith(title.substring(0, title.indexOf('\n') + 1)));
-		assertTrue(upcoming, upcoming.endsWith(Flow.date(next).format(shown)));
+		assertTrue(upcoming, upcoming.endsWith(Flow.date(next).format(Flow.SHOWN)));
 		assertNotNull(widget.getBackground());
 
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("icWdBg", false).commit();
