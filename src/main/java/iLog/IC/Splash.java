@@ -11,12 +11,11 @@ import android.widget.TextView;
  */
 public class Splash extends Activity {
 
-	/** Loads the events, their display rows and details, and sets the daily alarm. */
+	/** Loads the events, their display rows and their details. */
 	static void loadAll(Context context) {
 		IslamicEvents.upcomingEvents = IslamicEvents.loadEvents(context);
 		new IslamicEvents().buildEventList(context);
 		IslamicEvents.detailNodes = IslamicEvents.loadDetailNodes(context, "title");
-		IslamicEvents.scheduleDailyAlarm(context);
 	}
 
 	protected void onCreate(Bundle st) {
@@ -25,6 +24,7 @@ public class Splash extends Activity {
 		TextView tv = (TextView) findViewById(R.id.textView1);
 		tv.setText(IslamicEvents.getRandomAllahName(this));
 		loadAll(getApplicationContext());
+		IslamicEvents.scheduleDailyAlarm(getApplicationContext());
 		tv.postDelayed(new Runnable() {
 			public void run() {
 				startActivity(new Intent(Splash.this, indexList.class));
