@@ -742,8 +742,8 @@ public final class IslamicEvents {
         	            	    sz=sdfx.format(d0);
         	            	}
             				Calendar caltoday = Calendar.getInstance();
-	            			String curDate = String.valueOf(caltoday.get(Calendar.MONTH)+1)+"/"+caltoday.get(Calendar.DATE)+"/"+caltoday.get(Calendar.YEAR);
-	            			boolean today=(curDate.equals(sz));
+	            			String curDate = sdfx.format(caltoday.getTime());
+	            			boolean today=(curDate.equals(sdfx.format(d0)));
         	            	String sstatus="";
 	            			if (today)
             					sstatus=" <i>(Today)</i>";

@@ -27,11 +27,11 @@ public class EventListTest {
 	public void listShowsEveryEventOfThisYearAndNextUnderItsHijriMonth() {
 		indexList list = Flow.openList();
 		LocalDate today = LocalDate.now();
-		// Each day of the two years whose shown Hijri date is an event gets a row, under a
-		// header of its Hijri month.
+		// Each converted day of the two years whose Hijri date is an event gets a row, under a
+		// header of its Hijri month, shown a day later (the default adjustment).
 		String month = "";
 		int row = 0;
-		for (LocalDate d = LocalDate.of(today.getYear(), 1, 1); d.getYear() <= today.getYear() + 1; d = d.plusDays(1)) {
+		for (LocalDate d = LocalDate.of(today.getYear(), 1, 2); d.isBefore(LocalDate.of(today.getYear() + 2, 1, 2)); d = d.plusDays(1)) {
 			HijriCalendar hc = Flow.hijri(d);
 			CalendarEvent loaded = IslamicEvents.findEvent(hc.getDay() + " " + hc.getMonthName());
 			if (loaded == null)
