@@ -149,10 +149,14 @@ final class CalendarAdapter extends BaseAdapter {
 public final View getView(int position, View convertView, ViewGroup parent) {
 	String tag = "";
     View calenderCell;
-    // Content is filled only when a cell is inflated. A recycled view is returned as it is.
+    // A cell is inflated only when none is recycled; either way its content is filled for this position.
     if (convertView == null) {
       LayoutInflater md = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       calenderCell = md.inflate(R.layout.ccell, null);
+    } else {
+      calenderCell = (LinearLayout) convertView;
+    }
+    {
       final LinearLayout.LayoutParams cellParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
       final AbsListView.LayoutParams listViewParam = new AbsListView.LayoutParams(cellParam);
       
@@ -161,6 +165,10 @@ public final View getView(int position, View convertView, ViewGroup parent) {
       TextView dayView = (TextView) calenderCell.findViewById(R.id.textView1);
       TextView iVTime = (TextView) calenderCell.findViewById(R.id.textView2);
       dayView.setPadding(2, 0, 2, 2);
+      // A recycled header or leading cell had its height fixed and these views hidden.
+      dayView.setMinLines(0);
+      dayView.setMaxLines(Integer.MAX_VALUE);
+      iVTime.setVisibility(View.VISIBLE);
       iVTime.setTextColor(Color.parseColor("#2f8ab6"));
       dayView.setText(date);
       CalendarEvent ci = null;
@@ -171,7 +179,8 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         try {			
           SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 
-          Date d1 = new Date(this.year, this.month, Integer.parseInt(date));
+          // Leading cells hold the previous month's days; Date turns month -1 into last December.
+          Date d1 = new Date(this.year, position <= leadingCount + 6 ? this.month - 1 : this.month, Integer.parseInt(date));
           Calendar c = Calendar.getInstance();
           c.setTime(d1);
 
@@ -214,6 +223,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
       tw1.setText(" ");
       tw1.setVisibility(View.GONE);
       flagImage.setImageResource(R.drawable.trp);
+      flagImage.setVisibility(View.VISIBLE);
       if(ci != null)
       {
         if(ci.getImageRes() == R.drawable.blackflag)
@@ -227,7 +237,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         iVTime.setTextColor(Color.parseColor("#5ca857"));
         if(ci.getImageRes() == R.drawable.blackflag)
           iVTime.setTextColor(Color.parseColor("#999999"));
-        // A copy is appended every time a flagged cell is inflated, with no duplicate check.
+        // A copy is appended every time a flagged cell is filled, with no duplicate check.
         this.flaggedDays.add(new CalendarEvent(ci.getImageRes(), ci.getTitle(), ci.getSubtitle(), ci.getDetail(), ""));
       }else
       {
@@ -270,8 +280,6 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         dayView.setTextColor(Color.parseColor("#000000"));
       }
       tw1.setVisibility(View.GONE);
-    } else {
-      calenderCell = (LinearLayout) convertView;
     }
     return calenderCell;
 }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,11 +212,13 @@ public final class IslamicEvents {
 		    	i++;
 		    
 		  }	
-		  reader.close();
 		} 
 		catch (Exception e) {
 		  // handle the exception
 		Log.e("GLERR",String.valueOf(e));
+		}
+		finally {
+		  try { reader.close(); } catch (IOException e) { }
 		}
 		return alc;
 	}
@@ -299,7 +302,7 @@ public final class IslamicEvents {
             bundle.putString("nm", nm);
             bundle.putString("desc", desc);
             notificationIntent.putExtras(bundle);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification;
 		     if (Build.VERSION.SDK_INT >= 26) 
             	notification = new Notification.Builder(context).setContentTitle(str).setContentText(strc).setContentIntent(contentIntent).setSmallIcon(iimg).

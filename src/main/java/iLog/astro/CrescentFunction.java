@@ -12,6 +12,8 @@ public final class CrescentFunction extends Function
     double[] moonCoords = Ephemeris.moonPosition(jd);
 
     double dx = moonCoords[0] - sunLon;
+    // The two longitudes may lie on different turns; take their difference within [-π, π).
+    dx = dx - 2*Math.PI*Math.floor((dx + Math.PI)/(2*Math.PI));
     double dy = moonCoords[1];
     // 8 degrees in radians
     return 0.13962634015954636 - Math.sqrt(dx*dx + dy*dy);

@@ -111,8 +111,8 @@ public final class HijriCalendar {
 		newMoon = epochMjd + 36525 * low;
 		monthIndex = (int) Math.floor((newMoon + 7.0 - obliquity)
 				/ synodicMonth) + 1;
-		hijriYear = (monthIndex + 4) / 12 + 1341;
-		hijriMonth = (monthIndex + 4) % 12 + 1;
+		hijriYear = (int) Math.floor((monthIndex + 4) / 12.0) + 1341;
+		hijriMonth = monthIndex + 4 - 12 * (hijriYear - 1341) + 1;
 
 		high = low + offset;
 

@@ -138,11 +138,16 @@ public class CalendarTest {
 		View eid = march.getView(16, null, parent);
 		assertEquals("2_Eid al-Fitr<br><font color='#B7CD09'><small>1 Shawwaal 1448</small></font>", eid.getTag());
 		assertEquals(R.drawable.greenflag, flagOf(eid));
-		assertEquals("2 Shawwaal 1448", march.getView(17, null, parent).getTag());
+		View plain = march.getView(17, eid, parent); // recycled
+		assertEquals("2 Shawwaal 1448", plain.getTag());
+		assertEquals(R.drawable.trp, flagOf(plain));
 		assertEquals("", march.getView(3, null, parent).getTag());
 		// Ashura (black flag) on June 26, 2026; plain Muharram days keep the "1_" prefix.
 		CalendarAdapter june = new CalendarAdapter(context, 5, 2026, context.getResources().getDisplayMetrics());
 		assertTrue(((String) june.getView(32, null, parent).getTag()).startsWith("1_Day of Ashura<br>"));
 		assertEquals("1_11 Muharram 1448", june.getView(33, null, parent).getTag());
+		// January 2027 opens with December 28.
+		assertEquals(Flow.hijri(LocalDate.of(2026, 12, 28)).format(),
+				new CalendarAdapter(context, 0, 2027, context.getResources().getDisplayMetrics()).getView(7, null, parent).getTag());
 	}
 }

@@ -102,7 +102,9 @@ public class NotificationTest {
 		IslamicEvents.showNotification(context, event, event.getIcon(), "Eid", "Eid");
 		assertEquals("Tomorrow: Eid", shadowOf(notifications().getNotification(1)).getContentTitle().toString());
 		prefs.edit().putString("icNotifyDayBefore", "3").commit();
+		event = new CalendarEvent(R.drawable.greenflag, "Eid", "eidadha", "", "");
 		IslamicEvents.showNotification(context, event, event.getIcon(), "Eid", "Eid");
+		assertEquals("eidadha", shadowOf(notifications().getNotification(1).contentIntent).getSavedIntent().getStringExtra("nm"));
 		assertEquals("Upcoming in 3 days: Eid", shadowOf(notifications().getNotification(1)).getContentText().toString());
 		assertEquals(1, notifications().size());
 		assertTrue(notifications().getNotificationChannels().size() == 1);

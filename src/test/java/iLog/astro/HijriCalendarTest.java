@@ -17,6 +17,10 @@ public class HijriCalendarTest {
 		assertEquals("29 Ramazan 1448", new HijriCalendar(2027, 3, 8).format());
 		assertEquals("12 Rabi Al Awwal 1448", new HijriCalendar(2026, 8, 25).format());
 		assertEquals("10 Dhu Al Hijjah 1445", new HijriCalendar(2024, 6, 16).format());
+		// A new moon near the equinox, and dates before 2000 and before 1341.
+		assertEquals("1 Shawwaal 1447", new HijriCalendar(2026, 3, 20).format());
+		assertEquals("1 Ramazan 1410", new HijriCalendar(1990, 3, 28).format());
+		assertEquals("30 Dhu Al Hijjah 1337", new HijriCalendar(1919, 9, 24).format());
 	}
 
 	@Test
