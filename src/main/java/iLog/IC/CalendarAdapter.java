@@ -209,7 +209,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
           // prefixed "1_" in Hijri month 1. With an event the tag starts "1_" for a black flag and
           // "2_" otherwise.
           tag = (_LOCAL.getMonth() == 1 ? "1_" : "") + _LOCAL.format();
-          tag = (ci.getImageRes() == R.drawable.blackflag ? "1_" : "2_") + ci.getDetail() + "<br><font color='"+ (ci.getImageRes() == R.drawable.greenflag ? "#B7CD09" : "#999999") +"'><small>" + _LOCAL.format() + "</small></font>";
+          tag = (ci.getIcon() == R.drawable.blackflag ? "1_" : "2_") + ci.getDate() + "<br><font color='"+ (ci.getIcon() == R.drawable.greenflag ? "#B7CD09" : "#999999") +"'><small>" + _LOCAL.format() + "</small></font>";
         } catch (Exception e) {
         }
       }
@@ -226,19 +226,19 @@ public final View getView(int position, View convertView, ViewGroup parent) {
       flagImage.setVisibility(View.VISIBLE);
       if(ci != null)
       {
-        if(ci.getImageRes() == R.drawable.blackflag)
+        if(ci.getIcon() == R.drawable.blackflag)
           tw1.setBackgroundColor(Color.argb(100, 25, 25, 25));
-        if(ci.getImageRes() == R.drawable.greenflag)
+        if(ci.getIcon() == R.drawable.greenflag)
           tw1.setBackgroundColor(Color.argb(150, 112, 206, 66));
-        if(ci.getImageRes() == R.drawable.blackflag || ci.getImageRes() == R.drawable.greenflag)
-          flagImage.setImageResource(ci.getImageRes());
+        if(ci.getIcon() == R.drawable.blackflag || ci.getIcon() == R.drawable.greenflag)
+          flagImage.setImageResource(ci.getIcon());
 
         tw1.setVisibility(View.GONE);
         iVTime.setTextColor(Color.parseColor("#5ca857"));
-        if(ci.getImageRes() == R.drawable.blackflag)
+        if(ci.getIcon() == R.drawable.blackflag)
           iVTime.setTextColor(Color.parseColor("#999999"));
         // A copy is appended every time a flagged cell is filled, with no duplicate check.
-        this.flaggedDays.add(new CalendarEvent(ci.getImageRes(), ci.getTitle(), ci.getSubtitle(), ci.getDetail(), ""));
+        this.flaggedDays.add(new CalendarEvent(ci.getIcon(), ci.getLabel(), ci.getName(), ci.getDate(), ""));
       }else
       {
         tw1.setVisibility(View.INVISIBLE);

@@ -2,7 +2,7 @@ package iLog.IC;
 
 /**
  * One row of the lists: an icon and four texts. Loaded events, month headers and menu items all
- * use it, each reading the slots under the names that suit it.
+ * use it, each with its own meaning for the texts.
  */
 public final class CalendarEvent {
 	int icon;
@@ -23,15 +23,7 @@ public final class CalendarEvent {
 		return icon;
 	}
 
-	public int getImageRes() {
-		return icon;
-	}
-
 	public String getLabel() {
-		return label;
-	}
-
-	public String getTitle() {
 		return label;
 	}
 
@@ -39,15 +31,7 @@ public final class CalendarEvent {
 		return name;
 	}
 
-	public String getSubtitle() {
-		return name;
-	}
-
 	public String getDate() {
-		return date;
-	}
-
-	public String getDetail() {
 		return date;
 	}
 

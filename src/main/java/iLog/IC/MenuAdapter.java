@@ -43,16 +43,16 @@ final class MenuAdapter extends ArrayAdapter {
 		if(it != null)
 		{
 			//icon
-			int img = it.getImageRes();
+			int img = it.getIcon();
 			ImageView iVTime = (ImageView) vi.findViewById(R.id.imageView1);
 			iVTime.setImageResource(img);
 
 			TextView timer = (TextView)vi.findViewById(R.id.textView1);
-			timer.setText(Html.fromHtml(it.getTitle()));
+			timer.setText(Html.fromHtml(it.getLabel()));
 
 
 			timer = (TextView)vi.findViewById(R.id.textViewm2);
-			timer.setText(Html.fromHtml(it.getSubtitle()));
+			timer.setText(Html.fromHtml(it.getName()));
 			// The subtitle text is set but the view is always hidden.
 			timer.setVisibility(TextView.GONE);
 

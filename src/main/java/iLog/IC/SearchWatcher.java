@@ -28,7 +28,7 @@ implements TextWatcher{
 		activity.items = IslamicEvents.upcomingEvents;
 		ArrayList<CalendarEvent> listItem = new ArrayList<CalendarEvent>();
 		for (int i = 0; i < activity.items.size(); i++) {
-			if (activity.items.get(i).getTitle().toLowerCase().contains(s.toString().toLowerCase())){
+			if (activity.items.get(i).getLabel().toLowerCase().contains(s.toString().toLowerCase())){
 				listItem.add(activity.items.get(i));
 			}
 		}

@@ -49,7 +49,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 			try {
 				// selectedDate is set in onCreate as MM/dd/yyyy. Before that it is empty and every
 				// parse throws.
-				if(Date.parse(selectedDate) <= Date.parse(((CalendarEvent)items.get(i)).getDetail()))
+				if(Date.parse(selectedDate) <= Date.parse(((CalendarEvent)items.get(i)).getDate()))
 				{
 					mainList.setSelection(i); 
 					return;

@@ -94,7 +94,7 @@ public class CalendarTest {
 		int first = 6 + month.getDayOfWeek().getValue();
 		HijriCalendar hc = Flow.hijri(month.plusDays(flagged - first));
 		CalendarEvent event = IslamicEvents.findEvent(hc.getDay() + " " + hc.getMonthName());
-		assertEquals(event.getDetail() + "\n" + hc.format(), tap(cal, flagged));
+		assertEquals(event.getDate() + "\n" + hc.format(), tap(cal, flagged));
 		int plain = flagged == first ? first + 1 : first;
 		assertEquals(Flow.hijri(month.plusDays(plain - first)).format(), tap(cal, plain));
 

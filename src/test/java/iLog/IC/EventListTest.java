@@ -20,7 +20,7 @@ import iLog.astro.HijriCalendar;
 public class EventListTest {
 
 	static String title(CalendarEvent row) {
-		return Html.fromHtml(row.getTitle()).toString();
+		return Html.fromHtml(row.getLabel()).toString();
 	}
 
 	@Test
@@ -39,7 +39,7 @@ public class EventListTest {
 			if (!hc.getMonthName().equals(month)) {
 				month = hc.getMonthName();
 				assertTrue(title(list.items.get(row)).startsWith(month));
-				assertEquals("", list.items.get(row++).getDetail());
+				assertEquals("", list.items.get(row++).getDate());
 			}
 			CalendarEvent event = list.items.get(row++);
 			assertEquals(d, Flow.date(event));

@@ -74,7 +74,7 @@ final class Flow {
 
 	/** A row's Gregorian date, or null for a month header. */
 	static LocalDate date(CalendarEvent row) {
-		return row.getDetail().isEmpty() ? null : LocalDate.parse(row.getDetail(), ROW_DATE);
+		return row.getDate().isEmpty() ? null : LocalDate.parse(row.getDate(), ROW_DATE);
 	}
 
 	/** Index of the first event row dated on or after day (after it when strictly is set). */

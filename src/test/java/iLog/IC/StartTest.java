@@ -38,6 +38,6 @@ public class StartTest {
 		System.out.println("Launcher showed: " + shown.replace('\n', ' '));
 		System.out.println("List opened with " + list.mainList.getCount() + " rows; first ones:");
 		for (int i = 0; i < 6; i++)
-			System.out.println("  " + Html.fromHtml(list.items.get(i).getTitle()).toString().replace('\n', ' '));
+			System.out.println("  " + Html.fromHtml(list.items.get(i).getLabel()).toString().replace('\n', ' '));
 	}
 }

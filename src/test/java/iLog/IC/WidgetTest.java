@@ -39,7 +39,7 @@ public class WidgetTest {
 		// The next event is the list's first one after today.
 		indexList list = Flow.openList();
 		CalendarEvent next = list.items.get(Flow.firstFrom(list.items, today, true));
-		String title = Html.fromHtml(next.getTitle()).toString();
+		String title = Html.fromHtml(next.getLabel()).toString();
 		String upcoming = Flow.text(widget, R.id.textView2);
 		assertTrue(upcoming, upcoming.startsWith(title.substring(0, title.indexOf('\n') + 1)));
 		assertTrue(upcoming, upcoming.endsWith(Flow.date(next).format(Flow.SHOWN)));
