@@ -7,9 +7,9 @@ public final class CrescentFunction extends Function
   /**
    * Positive while the Moon-Sun separation is below the threshold, zero when equal.
    */
-  public double evaluate(double jd) {
-    double sunLon = Ephemeris.sunLongitude(jd - 1.5818693436763253e-07);
-    double[] moonCoords = Ephemeris.moonPosition(jd);
+  public double evaluate(double t) {
+    double sunLon = Ephemeris.sunLongitude(t - 1.5818693436763253e-07);
+    double[] moonCoords = Ephemeris.moonPosition(t);
 
     double dx = moonCoords[0] - sunLon;
     // The two longitudes may lie on different turns; take their difference within [-π, π).

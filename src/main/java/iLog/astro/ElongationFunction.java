@@ -9,10 +9,9 @@ public final class ElongationFunction extends Function
     this.ephemeris = new Ephemeris();
   }
   
-  public double evaluate(double jd) {
-    double sunLon = Ephemeris.sunLongitude(jd - 1.5818693436763253e-07);
-    double temp[] = Ephemeris.moonPosition(jd);
-    double moonLon = temp[0];
+  public double evaluate(double t) {
+    double sunLon = Ephemeris.sunLongitude(t - 1.5818693436763253e-07);
+    double moonLon = Ephemeris.moonPosition(t)[0];
     // Wraps Moon minus Sun longitude into [-π, π), zero at conjunction. Example: 3π/2 maps to
     // -π/2.
     double answer = (moonLon - sunLon + Math.PI) / (2 * Math.PI);

@@ -13,7 +13,7 @@ public final class HijriCalendar {
 	final double offset = 8.213552361396303e-05;
 	final double epochMjd = 51544.5;
 	final double tolerance = 9.506426344208685e-09;
-	final double obliquity = 23435.90347;
+	final double lunationEpoch = 23435.90347;
 
 	private String[] monthNames = { "Muharram", "Safar", "Rabi Al Awwal",
 			"Rabi Al Saani", "Jumada Al Awwal", "Jamada Al Saani", "Rajab",
@@ -53,10 +53,7 @@ public final class HijriCalendar {
 			b = year / 400 - year / 100 + year / 4;
 		// Yields a Modified Julian Date at midnight, on the same scale as epochMjd.
 		b = 365L * year - 679004L + b + (int) (30.6001 * (month + 1)) + day;
-		this.julianDay = b
-				+ 1.0
-				* (Math.abs(0) + Math.abs(0) / 60.0 + Math.abs(0.0) / 3600.0)
-				/ 24;
+		this.julianDay = b;
 
 		double jd;
 		Calendar calendar = Calendar.getInstance();
@@ -91,25 +88,25 @@ public final class HijriCalendar {
 		converged = new boolean[1];
 		converged[0] = false;
 
-		Function fun1 = new ElongationFunction();
-		Function fun2 = new CrescentFunction();
+		Function elongation = new ElongationFunction();
+		Function crescent = new CrescentFunction();
 
-		double valHigh = fun1.evaluate(high);
-		double valLow = fun1.evaluate(low);
+		double valHigh = elongation.evaluate(high);
+		double valLow = elongation.evaluate(low);
 		// step back until the interval brackets the last new moon
 		while (valLow * valHigh > 0 || valHigh < valLow) {
 			double next = low - searchStep;
-			double valNext = fun1.evaluate(next);
+			double valNext = elongation.evaluate(next);
 			valHigh = valLow;
 			valLow = valNext;
 			high = low;
 			low = next;
 		}
 
-		low = RootFinder.findRoot(fun1, low, high, converged);
+		low = RootFinder.findRoot(elongation, low, high, converged);
 
 		newMoon = epochMjd + 36525 * low;
-		monthIndex = (int) Math.floor((newMoon + 7.0 - obliquity)
+		monthIndex = (int) Math.floor((newMoon + 7.0 - lunationEpoch)
 				/ synodicMonth) + 1;
 		hijriYear = (int) Math.floor((monthIndex + 4) / 12.0) + 1341;
 		hijriMonth = monthIndex + 4 - 12 * (hijriYear - 1341) + 1;
@@ -118,7 +115,7 @@ public final class HijriCalendar {
 
 		// monthStart is set only when the new-moon root converged.
 		if (converged[0]) {
-			low = RootFinder.findRoot(fun2, low, high, converged);
+			low = RootFinder.findRoot(crescent, low, high, converged);
 			monthStart = epochMjd + 36525 * low;
 		}
 
