@@ -80,40 +80,40 @@ final class CalendarAdapter extends BaseAdapter {
 	    }
 	  
 	  
-    int trailingDays = 0;
+    int leadingDays = 0;
     
-    // trailingDays counts the previous-month days shown before the 1st. A month starting on
+    // leadingDays counts the previous-month days shown before the 1st. A month starting on
     // Wednesday gets 2.
     switch(monthCalendar.get(Calendar.DAY_OF_WEEK))
     {    	
     case Calendar.SUNDAY:
-    	trailingDays = 6;
+    	leadingDays = 6;
     	break;
     case Calendar.MONDAY:
-    	trailingDays = 0;
+    	leadingDays = 0;
     	break;
     case Calendar.TUESDAY:
-    	trailingDays = 1;
+    	leadingDays = 1;
     	break;
     case Calendar.WEDNESDAY:
-    	trailingDays = 2;
+    	leadingDays = 2;
     	break;
     case Calendar.THURSDAY:
-    	trailingDays = 3;
+    	leadingDays = 3;
     	break;
     case Calendar.FRIDAY:
-    	trailingDays = 4;
+    	leadingDays = 4;
     	break;
     case Calendar.SATURDAY:
-    	trailingDays = 5;
+    	leadingDays = 5;
     	break;    	
     }
     
     // This is the first previous-month day shown. With 2 leading days after a 31-day month it is
     // 30.
-    int prevMonthDay = month == 0 ? monthLength(11) - trailingDays + 1: monthLength(month - 1) - trailingDays + 1;
+    int prevMonthDay = month == 0 ? monthLength(11) - leadingDays + 1: monthLength(month - 1) - leadingDays + 1;
     
-    for (int i = 0; i < trailingDays; i++) {
+    for (int i = 0; i < leadingDays; i++) {
       cells.add(String.valueOf(prevMonthDay + i));
       leadingCount++;
       cellCount++;
@@ -134,12 +134,12 @@ final class CalendarAdapter extends BaseAdapter {
       trailingDayNum++;
     }
     
-    int hWeekClauseNum = 7;
+    int maxRows = 7;
     rowHeight = getCellHeight();
     // x includes the header row and is at least 5, so the divisor x - 1 is never zero.
-    int x = (int) cellCount / 7;
+    int x = cellCount / 7;
     
-    rowSpacing =  metrics.heightPixels - (rowHeight * hWeekClauseNum);
+    rowSpacing =  metrics.heightPixels - (rowHeight * maxRows);
     rowSpacing -= (x * 5);
     rowSpacing -= getCellHeight();
     rowSpacing = rowSpacing / (x - 1);
@@ -151,10 +151,10 @@ public final View getView(int position, View convertView, ViewGroup parent) {
     View calenderCell;
     // A cell is inflated only when none is recycled; either way its content is filled for this position.
     if (convertView == null) {
-      LayoutInflater md = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      calenderCell = md.inflate(R.layout.ccell, null);
+      LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+      calenderCell = inflater.inflate(R.layout.ccell, null);
     } else {
-      calenderCell = (LinearLayout) convertView;
+      calenderCell = convertView;
     }
     {
       final LinearLayout.LayoutParams cellParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
@@ -163,13 +163,13 @@ public final View getView(int position, View convertView, ViewGroup parent) {
       calenderCell.setLayoutParams(listViewParam);
       final String date = (String) cells.get(position);
       TextView dayView = (TextView) calenderCell.findViewById(R.id.textView1);
-      TextView iVTime = (TextView) calenderCell.findViewById(R.id.textView2);
+      TextView hijriDayView = (TextView) calenderCell.findViewById(R.id.textView2);
       dayView.setPadding(2, 0, 2, 2);
       // A recycled header or leading cell had its height fixed and these views hidden.
       dayView.setMinLines(0);
       dayView.setMaxLines(Integer.MAX_VALUE);
-      iVTime.setVisibility(View.VISIBLE);
-      iVTime.setTextColor(Color.parseColor("#2f8ab6"));
+      hijriDayView.setVisibility(View.VISIBLE);
+      hijriDayView.setTextColor(Color.parseColor("#2f8ab6"));
       dayView.setText(date);
       CalendarEvent ci = null;
 
@@ -184,7 +184,6 @@ public final View getView(int position, View convertView, ViewGroup parent) {
           Calendar c = Calendar.getInstance();
           c.setTime(d1);
 
-          new IslamicEvents();
           int adjustDays = IslamicEvents.getHijriAdjustment(this.context);
           // The Gregorian date is shifted by the stored adjustment before converting, so the Hijri
           // day follows the preference.
@@ -194,22 +193,21 @@ public final View getView(int position, View convertView, ViewGroup parent) {
             d1 = c.getTime();
           }
 
-          HijriCalendar _LOCAL = new HijriCalendar(d1.getYear(), d1.getMonth() + 1, d1.getDate());
+          HijriCalendar hijri = new HijriCalendar(d1.getYear(), d1.getMonth() + 1, d1.getDate());
 
-          new IslamicEvents();
-          ci = IslamicEvents.findEvent(_LOCAL.getDay() + " " + _LOCAL.getMonthName());
+          ci = IslamicEvents.findEvent(hijri.getDay() + " " + hijri.getMonthName());
 
           // Each Hijri month name is collected once, newest first, e.g. "B | A | ".
-          if(selectedEvents.indexOf(_LOCAL.getMonthName()) < 0)
-            selectedEvents = _LOCAL.getMonthName() + " | " + selectedEvents;
-          if(_LOCAL.getMonth() == 1)
-            iVTime.setTextColor(Color.parseColor("#999999"));
-          iVTime.setText(_LOCAL.getDay()  + "");
+          if(selectedEvents.indexOf(hijri.getMonthName()) < 0)
+            selectedEvents = hijri.getMonthName() + " | " + selectedEvents;
+          if(hijri.getMonth() == 1)
+            hijriDayView.setTextColor(Color.parseColor("#999999"));
+          hijriDayView.setText(hijri.getDay()  + "");
           // When ci is null the next line throws and the catch keeps this tag: the Hijri date,
           // prefixed "1_" in Hijri month 1. With an event the tag starts "1_" for a black flag and
           // "2_" otherwise.
-          tag = (_LOCAL.getMonth() == 1 ? "1_" : "") + _LOCAL.format();
-          tag = (ci.getIcon() == R.drawable.blackflag ? "1_" : "2_") + ci.getDate() + "<br><font color='"+ (ci.getIcon() == R.drawable.greenflag ? "#B7CD09" : "#999999") +"'><small>" + _LOCAL.format() + "</small></font>";
+          tag = (hijri.getMonth() == 1 ? "1_" : "") + hijri.format();
+          tag = (ci.getIcon() == R.drawable.blackflag ? "1_" : "2_") + ci.getDate() + "<br><font color='"+ (ci.getIcon() == R.drawable.greenflag ? "#B7CD09" : "#999999") +"'><small>" + hijri.format() + "</small></font>";
         } catch (Exception e) {
         }
       }
@@ -234,9 +232,9 @@ public final View getView(int position, View convertView, ViewGroup parent) {
           flagImage.setImageResource(ci.getIcon());
 
         tw1.setVisibility(View.GONE);
-        iVTime.setTextColor(Color.parseColor("#5ca857"));
+        hijriDayView.setTextColor(Color.parseColor("#5ca857"));
         if(ci.getIcon() == R.drawable.blackflag)
-          iVTime.setTextColor(Color.parseColor("#999999"));
+          hijriDayView.setTextColor(Color.parseColor("#999999"));
         // A copy is appended every time a flagged cell is filled, with no duplicate check.
         this.flaggedDays.add(new CalendarEvent(ci.getIcon(), ci.getLabel(), ci.getName(), ci.getDate(), ""));
       }else
@@ -252,7 +250,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
       {
         calenderCell.setBackgroundResource(R.color.semi_transparent_blue);
         dayView.setHeight(getCellHeight());
-        iVTime.setVisibility(View.GONE);
+        hijriDayView.setVisibility(View.GONE);
         tw1.setVisibility(View.GONE);
         flagImage.setVisibility(View.GONE);
       }
@@ -260,7 +258,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
       {
         flagImage.setImageResource(R.drawable.trp); 
         calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
-        iVTime.setVisibility(View.GONE);
+        hijriDayView.setVisibility(View.GONE);
         tw1.setVisibility(View.INVISIBLE);
         flagImage.setVisibility(View.INVISIBLE);
         dayView.setTextColor(Color.parseColor("#000000"));
@@ -275,7 +273,7 @@ public final View getView(int position, View convertView, ViewGroup parent) {
         }
       }else {
         calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
-        iVTime.setVisibility(View.GONE);
+        hijriDayView.setVisibility(View.GONE);
         tw1.setVisibility(View.INVISIBLE);
         dayView.setTextColor(Color.parseColor("#000000"));
       }
