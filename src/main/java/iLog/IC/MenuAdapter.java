@@ -35,8 +35,8 @@ final class MenuAdapter extends ArrayAdapter {
 	public final View getView(int pos, View row, ViewGroup parent) {
 		View vi = row;
 		if (row == null) {
-			LayoutInflater i = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vi = i.inflate(R.layout.menu, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			vi = inflater.inflate(R.layout.menu, null);
 		}
 
 		CalendarEvent it = (CalendarEvent) this.items.get(pos);
@@ -44,17 +44,17 @@ final class MenuAdapter extends ArrayAdapter {
 		{
 			//icon
 			int img = it.getIcon();
-			ImageView iVTime = (ImageView) vi.findViewById(R.id.imageView1);
-			iVTime.setImageResource(img);
+			ImageView icon = (ImageView) vi.findViewById(R.id.imageView1);
+			icon.setImageResource(img);
 
-			TextView timer = (TextView)vi.findViewById(R.id.textView1);
-			timer.setText(Html.fromHtml(it.getLabel()));
+			TextView text = (TextView)vi.findViewById(R.id.textView1);
+			text.setText(Html.fromHtml(it.getLabel()));
 
 
-			timer = (TextView)vi.findViewById(R.id.textViewm2);
-			timer.setText(Html.fromHtml(it.getName()));
+			text = (TextView)vi.findViewById(R.id.textViewm2);
+			text.setText(Html.fromHtml(it.getName()));
 			// The subtitle text is set but the view is always hidden.
-			timer.setVisibility(TextView.GONE);
+			text.setVisibility(TextView.GONE);
 
 		}
 

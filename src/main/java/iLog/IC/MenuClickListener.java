@@ -14,19 +14,19 @@ final class MenuClickListener implements
 		this.activity=activity;
 	}
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2,
-			long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Any selection first hides the open menu panel directly, without the fade that
 		// TableToggleListener uses.
 		if (activity.menuVisible)
 		{
-			LinearLayout al9 = (LinearLayout)activity.findViewById(R.id.tableLayout1) ;
-	    	al9.setVisibility(View.INVISIBLE);
+			LinearLayout menu = (LinearLayout)activity.findViewById(R.id.tableLayout1) ;
+	    	menu.setVisibility(View.INVISIBLE);
 			activity.menuVisible=false;
 		}
          	// Positions must match the menu's item order: 0 settings, 1 more apps, 2 and 3 web
          	// pages opened in the browser, 4 about text. Other positions only close the menu.
-         	switch(arg2)
+         	switch(position)
          	{
          	case 0://settings
          		{
@@ -40,11 +40,11 @@ final class MenuClickListener implements
          		activity.startActivity(i1);
          		break;
          	case 2:
-         		Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.sampleapps.example"));
+         		Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.sampleapps.example"));
          		activity.startActivity(i2);
          		break;
          	case 3:
-         		Intent i3 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.facebook.com/pages/SampleApps/100000000000001"));
+         		Intent i3 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.facebook.com/pages/SampleApps/100000000000001"));
          		activity.startActivity(i3);
          		break;
          	case 4://About us

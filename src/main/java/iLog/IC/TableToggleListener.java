@@ -10,16 +10,16 @@ final class TableToggleListener implements android.view.View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		LinearLayout al9 = (LinearLayout)activity.findViewById(R.id.tableLayout1) ;
+		LinearLayout menu = (LinearLayout)activity.findViewById(R.id.tableLayout1) ;
 		if (activity.menuVisible)
 		{
-			al9.startAnimation(activity.fadeOutAnim) ;
+			menu.startAnimation(activity.fadeOutAnim) ;
 			activity.menuVisible=false;
 		}
 		else
 		{		    			    
-			al9.setVisibility(View.VISIBLE);
-			al9.startAnimation(activity.fadeInAnim) ;
+			menu.setVisibility(View.VISIBLE);
+			menu.startAnimation(activity.fadeInAnim) ;
 			activity.menuVisible=true;
 		}
 	

@@ -24,7 +24,7 @@ import java.util.Date;
 import org.w3c.dom.NodeList;
 
 /**
- * Main list screen: upcoming events, a side menu, a search box, and calendar and year buttons.
+ * Main list screen: upcoming events, a side menu, a search box, and calendar and search buttons.
  */
 public class indexList  extends Activity implements OnItemClickListener{
 
@@ -49,7 +49,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 			try {
 				// selectedDate is set in onCreate as MM/dd/yyyy. Before that it is empty and every
 				// parse throws.
-				if(Date.parse(selectedDate) <= Date.parse(((CalendarEvent)items.get(i)).getDate()))
+				if(Date.parse(selectedDate) <= Date.parse(items.get(i).getDate()))
 				{
 					mainList.setSelection(i); 
 					return;
@@ -120,7 +120,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 		RelativeLayout rl = (RelativeLayout) findViewById(R.id.relTop);
 
 		final ImageView iVCal = (ImageView) findViewById(R.id.imageViewCal);
-		final ImageView iVYear = (ImageView) findViewById(R.id.imageView1);
+		final ImageView iVSearch = (ImageView) findViewById(R.id.imageView1);
 
 		final ImageView iVMenu = (ImageView) findViewById(R.id.imageViewMenu);
 		searchBox = (EditText) findViewById(R.id.editText1);
@@ -161,7 +161,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 		selectedDate = sdf.format(Calendar.getInstance().getTime());
 
 		iVCal.setOnClickListener(new CalendarClickListener(this));
-		iVYear.setOnClickListener(new SearchToggleListener(this));
+		iVSearch.setOnClickListener(new SearchToggleListener(this));
 
 		fadeInAnim =  AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		fadeInAnim.setDuration(300);
@@ -185,7 +185,7 @@ public class indexList  extends Activity implements OnItemClickListener{
 	/**
 	 * Here a tap on an event only closes an open menu.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View view, int arg2,long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Hide the menu when a list item is tapped
 		if(menuVisible)
 		{
