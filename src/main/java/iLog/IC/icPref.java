@@ -29,13 +29,10 @@ public class icPref extends PreferenceActivity implements OnSharedPreferenceChan
 			// Reload the events and relaunch the app
 			restartPending = false;
 
-			new IslamicEvents();
 			// This is the same reload sequence as the icAdjust branch: events, then detail nodes,
 			// then the daily alarm.
 			IslamicEvents.upcomingEvents = IslamicEvents.loadEvents(getApplicationContext());
-			new IslamicEvents();
 			IslamicEvents.detailNodes = IslamicEvents.loadDetailNodes(getApplicationContext(), "title");
-			new IslamicEvents();
 			IslamicEvents.scheduleDailyAlarm(getApplicationContext());	
 			// getLaunchIntentForPackage can return null. The empty catch then skips the relaunch
 			// instead of crashing.
@@ -87,10 +84,6 @@ public class icPref extends PreferenceActivity implements OnSharedPreferenceChan
 		category.setSummary("Adjust dates based on Moon conditions. Application requires to be restarted after the change.");
 		root.addPreference(category);
 
-
-		new IslamicEvents();
-		getApplicationContext().getResources().getStringArray(R.array.iMonths);
-
 		int adj = IslamicEvents.getHijriAdjustment(getApplicationContext());
 		// A value of -1 shows no summary. Otherwise adj+1 is shown without its sign: adj 1 gives
 		// "2 day(s) back", adj -3 gives "2 day(s) ahead", adj 0 gives "1 day(s) back".
@@ -137,12 +130,9 @@ public class icPref extends PreferenceActivity implements OnSharedPreferenceChan
 
 		if(key.equals("icAdjust"))
 		{
-			new IslamicEvents();
 			IslamicEvents.upcomingEvents = IslamicEvents.loadEvents(getApplicationContext());
 
-			new IslamicEvents();
 			IslamicEvents.detailNodes = IslamicEvents.loadDetailNodes(getApplicationContext(), "title");
-			new IslamicEvents();
 			IslamicEvents.scheduleDailyAlarm(getApplicationContext());
 			try{
 				PackageManager mPm = this.getBaseContext().getPackageManager();
@@ -166,7 +156,6 @@ public class icPref extends PreferenceActivity implements OnSharedPreferenceChan
 			// checkbox default.
 			if(sharedPreferences.getBoolean(key, true))
 			{			
-				new IslamicEvents();
 				IslamicEvents.scheduleDailyAlarm(getApplicationContext());
 			}
 		}else if(key.equals("icNotifyDayBefore"))
