@@ -58,7 +58,7 @@ public final class IslamicEvents {
 	 static ArrayList allEvents;
      static ArrayList upcomingEvents;
      static NodeList detailNodes;
-	 static android.widget.Toast toast;
+	 static Toast toast;
 	 /**
 	  * findXmlValue sets this and getDetail reads it. Nothing here resets it, so each detail
 	  * lookup needs a fresh instance.
@@ -152,14 +152,14 @@ public final class IslamicEvents {
 	{
 		eventLabels=new HashMap();	
 		monthNames=new HashMap();
-		String[] monthNames0  = context.getResources().getStringArray(R.array.iMonths);
-		String[] monthNames1  = context.getResources().getStringArray(R.array.uMonths);
+		String[] latinMonthNames  = context.getResources().getStringArray(R.array.iMonths);
+		String[] arabicMonthNames  = context.getResources().getStringArray(R.array.uMonths);
 		String[] uMonthEvents  = context.getResources().getStringArray(R.array.uMonthEvents);
 		// Both month arrays and uMonthEvents need at least 12 entries.
 		for (int i=0;i<12;i++)
 		{
-			IslamicEvents.monthNames.put(monthNames0[i], monthNames1[i]);
-			eventLabels.put(monthNames0[i], "Event "+uMonthEvents[i]);
+			IslamicEvents.monthNames.put(latinMonthNames[i], arabicMonthNames[i]);
+			eventLabels.put(latinMonthNames[i], "Event "+uMonthEvents[i]);
 		}
 	    ArrayList alc=new ArrayList();
 	    IslamicEvents.allEvents=new ArrayList();
@@ -175,15 +175,10 @@ public final class IslamicEvents {
 		  {
 			  cols = line.split(",");
 		    	String sd="";
-		    	String sj=cols[1];
-		    	String sz="";	    
-		    	Calendar today = Calendar.getInstance();
 		    	if (!cols[3].equals("0"))
 		    	{	
 		    		SimpleDateFormat sdfx = new SimpleDateFormat("MM/dd/yyyy");
 		    		Date d = sdfx.parse(cols[1]);
-		    		SimpleDateFormat sdfy = new SimpleDateFormat("E, MMMM dd, yyyy");  	
-		    		sz=cols[0]+"<br>"+sdfy.format(d);
 		    		sd=sdfx.format(d);
 		    	}
 		    	if (!cols[3].equals("0"))
@@ -248,7 +243,7 @@ public final class IslamicEvents {
 	 * replaces any pending broadcast that has an equal intent.
 	 */
 	public static void scheduleAlarm(Context context,Intent intent) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 60 * 24), pendingIntent);
     }
@@ -277,7 +272,7 @@ public final class IslamicEvents {
     				strc="Upcoming in "+iDaysBefore+" days: "+strc;
     			}
     		}
-    		NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+    		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		    // Channels exist only from API 26 on. Creating an existing id again does not add a
 		    // second channel.
 		    if (Build.VERSION.SDK_INT >= 26) 
@@ -289,7 +284,6 @@ public final class IslamicEvents {
 		                NotificationManager.IMPORTANCE_HIGH);
 		    	notificationManager.createNotificationChannel(channel);
 		    }
-            long when = System.currentTimeMillis();
             Intent notificationIntent = new Intent(context, details.class);
             String dtitle="<B>" + ce.getLabel() + "</B>";
             String nm=ce.getName();
@@ -342,8 +336,7 @@ public final class IslamicEvents {
 			{
 				try
 				{
-					SimpleDateFormat sdfx = new SimpleDateFormat("MM/dd/yyyy");
-					Date d = sdfx.parse(((CalendarEvent)(alc.get(i))).getDate());
+					Date d = dat.parse(((CalendarEvent)(alc.get(i))).getDate());
 					
 			    	Calendar caltoday = Calendar.getInstance();
 					caltoday.setTime(d);
@@ -382,7 +375,7 @@ public final class IslamicEvents {
 	public static void showToast(Context context,String str)
 	{
 		if (toast==null)
-			toast=new android.widget.Toast(context);
+			toast=new Toast(context);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
@@ -394,7 +387,7 @@ public final class IslamicEvents {
 		TextView tv = (TextView)layout.findViewById(R.id.textView1);
 		tv.setPadding(5, 0, 5, 0);
 		// the first two characters carry the flag prefix ("1_" or "2_")
-        tv.setText(android.text.Html.fromHtml(str.substring(2)));
+        tv.setText(Html.fromHtml(str.substring(2)));
 		ImageView img = (ImageView) layout.findViewById(R.id.imageViewWeb);
 		ImageView img1 = (ImageView) layout.findViewById(R.id.imageView1);
 		
@@ -410,7 +403,7 @@ public final class IslamicEvents {
          	else
          	{
          		img1.setVisibility(View.GONE);
-         		tv.setText(android.text.Html.fromHtml(str));
+         		tv.setText(Html.fromHtml(str));
          	}
          	img1.setImageResource(ix);
          	img.setVisibility(View.GONE);
@@ -492,9 +485,7 @@ public final class IslamicEvents {
 		CalendarEvent ce=null;
 		if (upcomingEvents==null)
 			upcomingEvents=loadEvents(context);
-		Date d=new Date();
 		Calendar calendar = Calendar.getInstance();
-		calendar.getTime();
 		int adjval=IslamicEvents.getHijriAdjustment(context);
         SimpleDateFormat sdfy = new SimpleDateFormat("E, MMMM dd, yyyy");  	
 		for (int i=0;i<180;i++)
@@ -504,7 +495,6 @@ public final class IslamicEvents {
 				Date dd=calendar.getTime(); 
 				HijriCalendar hc=new HijriCalendar(calendar.get(Calendar.YEAR),dd.getMonth() + 1,dd.getDate());
 				Date d2=calendar.getTime();
-				IslamicEvents ie=new IslamicEvents();
 				int idate=hc.getDay();
 				String mname=hc.getMonthName();
 				CalendarEvent ce0=IslamicEvents.findEvent(idate+" "+mname);				
@@ -521,7 +511,6 @@ public final class IslamicEvents {
 						// moves it one day forward.
 						calendar.add(Calendar.DAY_OF_YEAR,-adjval);
 						d2=calendar.getTime();
-						calendar.setTime(d2);
 					}
 					String sz3="<font color='#FFFFFF'>"+sx+"</font><br><font color='"+((ce0.getIcon()==R.drawable.greenflag)?"#B7CD09":"#000000")+"'>"+
 					hc.format()+"&nbsp;<font color='#FFFFFF'>(<i>Upcoming</i>)</font><br><small>"+sdfy.format(d2)+"</small></font>";
@@ -556,20 +545,16 @@ public final class IslamicEvents {
 		CalendarEvent ce = null;
 		if (upcomingEvents==null)
 			upcomingEvents=loadEvents(context);
-		SimpleDateFormat sdfx = new SimpleDateFormat("MM/dd/yyyy");
-		Date d = new Date();
 		Calendar caltoday = Calendar.getInstance();
 		Calendar adjCal = Calendar.getInstance();
 		Date d2 = adjCal.getTime();
 		try
 		{
-			IslamicEvents ie=new IslamicEvents();
 			int adjustment=IslamicEvents.getHijriAdjustment(context);
 
 			// The adjustment is added here, whereas findUpcomingEvent and buildEventList subtract
 			// it.
 			adjCal.add(Calendar.DAY_OF_YEAR,adjustment);
-			d2=adjCal.getTime();
 			HijriCalendar hc=new HijriCalendar(adjCal.get(Calendar.YEAR),adjCal.get(Calendar.MONTH) + 1,adjCal.get(Calendar.DATE));
 			int idate=hc.getDay();
 			String mname=hc.getMonthName();
@@ -581,17 +566,7 @@ public final class IslamicEvents {
 			if (ce0==null)
 			{	
 				String sz3="<big>"+hc.format()+"</big><br><font color='#B7CD09'>"+sdfy.format(d2)+"</font>";
-			    
-			    // This first object only supplies the bullet icon for the one built below.
-			    ce=new CalendarEvent(R.drawable.blt,
-			    							"",
-			    				   			"",
-			    				   			(caltoday.get(Calendar.YEAR))+"/"+(d2.getMonth() + 1)+"/"+(d2.getDate()),
-			    				   			""
-			    							);
-			    
-			    String sz="<font color='#FFFFFF'>"+hc.format()+"</font>";
-				ce=new CalendarEvent(ce.getIcon(),
+				ce=new CalendarEvent(R.drawable.blt,
 			    										sz3,
 			    										sz3,
 			    										(caltoday.get(Calendar.YEAR))+"/"+(d2.getMonth() + 1)+"/"+(d2.getDate()),
@@ -660,14 +635,13 @@ public final class IslamicEvents {
 		{
 			namesarr = context.getResources().getStringArray(R.array.AllahNames);
 		    String[] ss=namesarr[idx].split("[|]");
-			String str = "";
-			str = "In the name of" + "<br />"+ "<big>"+ss[1]+"</big>"+"<br />" + ss[2];
+			String str = "In the name of" + "<br />"+ "<big>"+ss[1]+"</big>"+"<br />" + ss[2];
 			text = Html.fromHtml(str);
 			
 		}
-		 catch (Exception local_Error) 
+		 catch (Exception e) 
         {
-            local_Error.printStackTrace();
+            e.printStackTrace();
         }
         return text;
 	}
@@ -730,7 +704,6 @@ public final class IslamicEvents {
             			try
             			{
             				
-            		    	sdfx = new SimpleDateFormat("MM/dd/yyyy");
             		    	sz=String.valueOf(calendar.get(Calendar.MONTH)+1)+"/"+calendar.get(Calendar.DATE)+"/"+calendar.get(Calendar.YEAR);
             				Date d0 = sdfx.parse(sz);
             				int adjval = IslamicEvents.getHijriAdjustment(context);
@@ -740,8 +713,7 @@ public final class IslamicEvents {
         	            		caltoday.setTime(d0);
         	            		// Moves back by the adjustment, as findUpcomingEvent does.
         	            		caltoday.add(Calendar.DAY_OF_YEAR, -adjval);
-        	            		Date d2_ = caltoday.getTime();
-        	            		d0=d2_;
+        	            		d0=caltoday.getTime();
         	            	    sz=sdfx.format(d0);
         	            	}
             				Calendar caltoday = Calendar.getInstance();
@@ -806,14 +778,9 @@ public final class IslamicEvents {
 	public final String getDetail(NodeList nl,String field,String par)
 	{
 	
-    	String res="";
-    	String s1="";
-    	
     	if(nl==null)
     	{
-        	s1="Sorry. No details available for this event.";
-        	res+=s1;
-        	return res;
+        	return "Sorry. No details available for this event.";
     	}
 		ArrayList<String> al = new ArrayList<String>();
 		try 
@@ -840,12 +807,9 @@ public final class IslamicEvents {
     		s3=al.get(0);
     	else
     	{
-        	s1="Sorry. No details available for this event.";
-			s3=s1;
         	s3="Sorry. No details available for this event.";
     	}
-        	res+=s3;
-        return res;
+        return s3;
 	}
 
 
