@@ -156,129 +156,127 @@ public final View getView(int position, View convertView, ViewGroup parent) {
     } else {
       calenderCell = convertView;
     }
+    final LinearLayout.LayoutParams cellParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+    final AbsListView.LayoutParams listViewParam = new AbsListView.LayoutParams(cellParam);
+    
+    calenderCell.setLayoutParams(listViewParam);
+    final String date = (String) cells.get(position);
+    TextView dayView = (TextView) calenderCell.findViewById(R.id.textView1);
+    TextView hijriDayView = (TextView) calenderCell.findViewById(R.id.textView2);
+    dayView.setPadding(2, 0, 2, 2);
+    // A recycled header or leading cell had its height fixed and these views hidden.
+    dayView.setMinLines(0);
+    dayView.setMaxLines(Integer.MAX_VALUE);
+    hijriDayView.setVisibility(View.VISIBLE);
+    hijriDayView.setTextColor(Color.parseColor("#2f8ab6"));
+    dayView.setText(date);
+    CalendarEvent ci = null;
+
+    // Header and leading cells also pass this test. Headers fail parseInt and keep an empty tag.
+    if(position <= (cellCount-trailingDayNum ))
     {
-      final LinearLayout.LayoutParams cellParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-      final AbsListView.LayoutParams listViewParam = new AbsListView.LayoutParams(cellParam);
-      
-      calenderCell.setLayoutParams(listViewParam);
-      final String date = (String) cells.get(position);
-      TextView dayView = (TextView) calenderCell.findViewById(R.id.textView1);
-      TextView hijriDayView = (TextView) calenderCell.findViewById(R.id.textView2);
-      dayView.setPadding(2, 0, 2, 2);
-      // A recycled header or leading cell had its height fixed and these views hidden.
-      dayView.setMinLines(0);
-      dayView.setMaxLines(Integer.MAX_VALUE);
-      hijriDayView.setVisibility(View.VISIBLE);
-      hijriDayView.setTextColor(Color.parseColor("#2f8ab6"));
-      dayView.setText(date);
-      CalendarEvent ci = null;
+      try {			
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
 
-      // Header and leading cells also pass this test. Headers fail parseInt and keep an empty tag.
-      if(position <= (cellCount-trailingDayNum ))
-      {
-        try {			
-          SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
+        // Leading cells hold the previous month's days; Date turns month -1 into last December.
+        Date d1 = new Date(this.year, position <= leadingCount + 6 ? this.month - 1 : this.month, Integer.parseInt(date));
+        Calendar c = Calendar.getInstance();
+        c.setTime(d1);
 
-          // Leading cells hold the previous month's days; Date turns month -1 into last December.
-          Date d1 = new Date(this.year, position <= leadingCount + 6 ? this.month - 1 : this.month, Integer.parseInt(date));
-          Calendar c = Calendar.getInstance();
-          c.setTime(d1);
-
-          int adjustDays = IslamicEvents.getHijriAdjustment(this.context);
-          // The Gregorian date is shifted by the stored adjustment before converting, so the Hijri
-          // day follows the preference.
-          if(adjustDays != 0)
-          {
-            c.add(Calendar.DAY_OF_YEAR, adjustDays);
-            d1 = c.getTime();
-          }
-
-          HijriCalendar hijri = new HijriCalendar(d1.getYear(), d1.getMonth() + 1, d1.getDate());
-
-          ci = IslamicEvents.findEvent(hijri.getDay() + " " + hijri.getMonthName());
-
-          // Each Hijri month name is collected once, newest first, e.g. "B | A | ".
-          if(selectedEvents.indexOf(hijri.getMonthName()) < 0)
-            selectedEvents = hijri.getMonthName() + " | " + selectedEvents;
-          if(hijri.getMonth() == 1)
-            hijriDayView.setTextColor(Color.parseColor("#999999"));
-          hijriDayView.setText(hijri.getDay()  + "");
-          // When ci is null the next line throws and the catch keeps this tag: the Hijri date,
-          // prefixed "1_" in Hijri month 1. With an event the tag starts "1_" for a black flag and
-          // "2_" otherwise.
-          tag = (hijri.getMonth() == 1 ? "1_" : "") + hijri.format();
-          tag = (ci.getIcon() == R.drawable.blackflag ? "1_" : "2_") + ci.getDate() + "<br><font color='"+ (ci.getIcon() == R.drawable.greenflag ? "#B7CD09" : "#999999") +"'><small>" + hijri.format() + "</small></font>";
-        } catch (Exception e) {
+        int adjustDays = IslamicEvents.getHijriAdjustment(this.context);
+        // The Gregorian date is shifted by the stored adjustment before converting, so the Hijri
+        // day follows the preference.
+        if(adjustDays != 0)
+        {
+          c.add(Calendar.DAY_OF_YEAR, adjustDays);
+          d1 = c.getTime();
         }
-      }
-      else
-      {
-        tag = "";
-      }
 
-      TextView tw1 = (TextView) calenderCell.findViewById(R.id.imageView1);
-      ImageView flagImage = (ImageView) calenderCell.findViewById(R.id.imageView2);
-      tw1.setText(" ");
-      tw1.setVisibility(View.GONE);
-      flagImage.setImageResource(R.drawable.trp);
-      flagImage.setVisibility(View.VISIBLE);
-      if(ci != null)
-      {
-        if(ci.getIcon() == R.drawable.blackflag)
-          tw1.setBackgroundColor(Color.argb(100, 25, 25, 25));
-        if(ci.getIcon() == R.drawable.greenflag)
-          tw1.setBackgroundColor(Color.argb(150, 112, 206, 66));
-        if(ci.getIcon() == R.drawable.blackflag || ci.getIcon() == R.drawable.greenflag)
-          flagImage.setImageResource(ci.getIcon());
+        HijriCalendar hijri = new HijriCalendar(d1.getYear(), d1.getMonth() + 1, d1.getDate());
 
-        tw1.setVisibility(View.GONE);
-        hijriDayView.setTextColor(Color.parseColor("#5ca857"));
-        if(ci.getIcon() == R.drawable.blackflag)
+        ci = IslamicEvents.findEvent(hijri.getDay() + " " + hijri.getMonthName());
+
+        // Each Hijri month name is collected once, newest first, e.g. "B | A | ".
+        if(selectedEvents.indexOf(hijri.getMonthName()) < 0)
+          selectedEvents = hijri.getMonthName() + " | " + selectedEvents;
+        if(hijri.getMonth() == 1)
           hijriDayView.setTextColor(Color.parseColor("#999999"));
-        // A copy is appended every time a flagged cell is filled, with no duplicate check.
-        this.flaggedDays.add(new CalendarEvent(ci.getIcon(), ci.getLabel(), ci.getName(), ci.getDate(), ""));
-      }else
-      {
-        tw1.setVisibility(View.INVISIBLE);
+        hijriDayView.setText(hijri.getDay()  + "");
+        // When ci is null the next line throws and the catch keeps this tag: the Hijri date,
+        // prefixed "1_" in Hijri month 1. With an event the tag starts "1_" for a black flag and
+        // "2_" otherwise.
+        tag = (hijri.getMonth() == 1 ? "1_" : "") + hijri.format();
+        tag = (ci.getIcon() == R.drawable.blackflag ? "1_" : "2_") + ci.getDate() + "<br><font color='"+ (ci.getIcon() == R.drawable.greenflag ? "#B7CD09" : "#999999") +"'><small>" + hijri.format() + "</small></font>";
+      } catch (Exception e) {
       }
-
-      calenderCell.setTag(tag);
-      dayView.setTextColor(Color.WHITE);
-      // Positions 0-6 are headers. Then come leadingCount previous-month cells, then this month up
-      // to cellCount - trailingDayNum, then next-month cells.
-      if(position <= 6)
-      {
-        calenderCell.setBackgroundResource(R.color.semi_transparent_blue);
-        dayView.setHeight(getCellHeight());
-        hijriDayView.setVisibility(View.GONE);
-        tw1.setVisibility(View.GONE);
-        flagImage.setVisibility(View.GONE);
-      }
-      else if(position <= (leadingCount+6))
-      {
-        flagImage.setImageResource(R.drawable.trp); 
-        calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
-        hijriDayView.setVisibility(View.GONE);
-        tw1.setVisibility(View.INVISIBLE);
-        flagImage.setVisibility(View.INVISIBLE);
-        dayView.setTextColor(Color.parseColor("#000000"));
-      }else if(position <= (cellCount-trailingDayNum ))
-      {
-        calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
-        // dayIx is the day of the month: the first day sits at 7 + leadingCount, giving 1.
-        int dayIx = position - leadingCount - 6;
-        // Highlight today
-        if (today.get(Calendar.MONTH) == month && today.get(Calendar.YEAR) == year && today.get(Calendar.DATE) == dayIx) {
-          dayView.setTextColor(Color.RED);
-        }
-      }else {
-        calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
-        hijriDayView.setVisibility(View.GONE);
-        tw1.setVisibility(View.INVISIBLE);
-        dayView.setTextColor(Color.parseColor("#000000"));
-      }
-      tw1.setVisibility(View.GONE);
     }
+    else
+    {
+      tag = "";
+    }
+
+    TextView tw1 = (TextView) calenderCell.findViewById(R.id.imageView1);
+    ImageView flagImage = (ImageView) calenderCell.findViewById(R.id.imageView2);
+    tw1.setText(" ");
+    tw1.setVisibility(View.GONE);
+    flagImage.setImageResource(R.drawable.trp);
+    flagImage.setVisibility(View.VISIBLE);
+    if(ci != null)
+    {
+      if(ci.getIcon() == R.drawable.blackflag)
+        tw1.setBackgroundColor(Color.argb(100, 25, 25, 25));
+      if(ci.getIcon() == R.drawable.greenflag)
+        tw1.setBackgroundColor(Color.argb(150, 112, 206, 66));
+      if(ci.getIcon() == R.drawable.blackflag || ci.getIcon() == R.drawable.greenflag)
+        flagImage.setImageResource(ci.getIcon());
+
+      tw1.setVisibility(View.GONE);
+      hijriDayView.setTextColor(Color.parseColor("#5ca857"));
+      if(ci.getIcon() == R.drawable.blackflag)
+        hijriDayView.setTextColor(Color.parseColor("#999999"));
+      // A copy is appended every time a flagged cell is filled, with no duplicate check.
+      this.flaggedDays.add(new CalendarEvent(ci.getIcon(), ci.getLabel(), ci.getName(), ci.getDate(), ""));
+    }else
+    {
+      tw1.setVisibility(View.INVISIBLE);
+    }
+
+    calenderCell.setTag(tag);
+    dayView.setTextColor(Color.WHITE);
+    // Positions 0-6 are headers. Then come leadingCount previous-month cells, then this month up
+    // to cellCount - trailingDayNum, then next-month cells.
+    if(position <= 6)
+    {
+      calenderCell.setBackgroundResource(R.color.semi_transparent_blue);
+      dayView.setHeight(getCellHeight());
+      hijriDayView.setVisibility(View.GONE);
+      tw1.setVisibility(View.GONE);
+      flagImage.setVisibility(View.GONE);
+    }
+    else if(position <= (leadingCount+6))
+    {
+      flagImage.setImageResource(R.drawable.trp); 
+      calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
+      hijriDayView.setVisibility(View.GONE);
+      tw1.setVisibility(View.INVISIBLE);
+      flagImage.setVisibility(View.INVISIBLE);
+      dayView.setTextColor(Color.parseColor("#000000"));
+    }else if(position <= (cellCount-trailingDayNum ))
+    {
+      calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
+      // dayIx is the day of the month: the first day sits at 7 + leadingCount, giving 1.
+      int dayIx = position - leadingCount - 6;
+      // Highlight today
+      if (today.get(Calendar.MONTH) == month && today.get(Calendar.YEAR) == year && today.get(Calendar.DATE) == dayIx) {
+        dayView.setTextColor(Color.RED);
+      }
+    }else {
+      calenderCell.setBackgroundResource(R.color.semi_transparent_blue2);
+      hijriDayView.setVisibility(View.GONE);
+      tw1.setVisibility(View.INVISIBLE);
+      dayView.setTextColor(Color.parseColor("#000000"));
+    }
+    tw1.setVisibility(View.GONE);
     return calenderCell;
 }
 
