@@ -108,8 +108,8 @@ public final class HijriCalendar {
 		newMoon = epochMjd + 36525 * low;
 		monthIndex = (int) Math.floor((newMoon + 7.0 - lunationEpoch)
 				/ synodicMonth) + 1;
-		hijriYear = (int) Math.floor((monthIndex + 4) / 12.0) + 1341;
-		hijriMonth = monthIndex + 4 - 12 * (hijriYear - 1341) + 1;
+		hijriYear = Math.floorDiv(monthIndex + 4, 12) + 1341;
+		hijriMonth = Math.floorMod(monthIndex + 4, 12) + 1;
 
 		high = low + offset;
 
