@@ -11,9 +11,7 @@ public final class CrescentFunction extends Function
     double sunLon = Ephemeris.sunLongitude(t - 1.5818693436763253e-07);
     double[] moonCoords = Ephemeris.moonPosition(t);
 
-    double dx = moonCoords[0] - sunLon;
-    // The two longitudes may lie on different turns; take their difference within [-π, π).
-    dx = dx - 2*Math.PI*Math.floor((dx + Math.PI)/(2*Math.PI));
+    double dx = ElongationFunction.separation(moonCoords[0], sunLon);
     double dy = moonCoords[1];
     // 8 degrees in radians
     return 0.13962634015954636 - Math.sqrt(dx*dx + dy*dy);
